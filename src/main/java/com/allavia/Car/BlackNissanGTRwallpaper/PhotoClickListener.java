@@ -1,0 +1,6 @@
+package com.allavia.Car.BlackNissanGTRwallpaper;
+
+public interface PhotoClickListener
+{
+	void onPhotoSelected(int photoIndex);
+}
