@@ -183,22 +183,30 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 			filePath
 		}, null);
 
-		if (cursor != null && cursor.moveToFirst())
+		try
 		{
-			final int imageColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-			final int imageId = cursor.getInt(imageColumn);
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+			if (cursor != null && cursor.moveToFirst())
+			{
+				final int imageColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+				final int imageId = cursor.getInt(imageColumn);
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+			}
+			else if (imageFile.exists())
+			{
+				ContentValues fileValues = new ContentValues();
+				fileValues.put(MediaStore.Images.Media.DATA, filePath);
+				final Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fileValues);
+				return uri;
+			}
+			else
+			{
+				return null;
+			}
 		}
-		else if (imageFile.exists())
+		finally
 		{
-			ContentValues fileValues = new ContentValues();
-			fileValues.put(MediaStore.Images.Media.DATA, filePath);
-			final Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fileValues);
-			return uri;
-		}
-		else
-		{
-			return null;
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 
@@ -265,7 +273,7 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 	private String getPhotoPath(int photoIndex)
 	{
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery181485_photo_files);
-		if (photoFiles[photoIndex] != "")
+		if (!"".equals(photoFiles[photoIndex]))
 		{
 			final String photoPath = "Gallery181485/gallery_0/" + photoFiles[photoIndex];
 			return photoPath;
@@ -299,6 +307,7 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 						wallpaperPending = true;
 						final InputStream sourceStream = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(sourceStream);
+						sourceStream.close();
 						getString(R.string.Gallery181485_activity_title);
 					}
 					catch (IOException ex)
@@ -358,6 +367,7 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 										wallpaperPending = true;
 										final InputStream sourceStream = getResources().getAssets().open(photoPath);
 										WallpaperManager.getInstance(this).setStream(sourceStream);
+										sourceStream.close();
 										getString(R.string.Gallery181485_activity_title);
 									}
 									catch (IOException ex)
