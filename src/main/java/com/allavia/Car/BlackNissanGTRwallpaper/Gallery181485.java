@@ -505,10 +505,10 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 										}
 									}
 								};
-								new android.support.v7.app.c.a(this).b(permissionRationale)
-																	.a(permissionConfirmation)
-																	.b(permissionConfirmation)
-																	.a()
+								new android.app.AlertDialog.Builder(this).setMessage(permissionRationale)
+																	.setPositiveButton(android.R.string.ok, permissionConfirmation)
+																	.setNegativeButton(android.R.string.cancel, permissionConfirmation)
+																	.create()
 																	.show();
 							}
 							else
