@@ -448,7 +448,7 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 	public final void initAds()
 	{
 		super.initAds();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -583,7 +583,7 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 			startIndex = IndexProvider.getIndex(this);
 		}
 		initViews();
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -626,7 +626,7 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -720,7 +720,7 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 				{
 					entryView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) entryView.findViewById(R.id.thumbnail);
+				thumbnail = entryView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Thumbnails are square, with the column width computed in onCreate.
