@@ -62,8 +62,8 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 	PhotoAdapter adapter;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
-	int startIndex = -1;
-	private int lastSelectedPosition = -1;
+	int startIndex = ListView.INVALID_POSITION;
+	private int lastSelectedPosition = ListView.INVALID_POSITION;
 	int permissionRequestCode;
 	private int pendingPosition;
 	private boolean wallpaperPending = false;
@@ -116,7 +116,7 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 					}
 				}
 				File fileDir;
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					// From API 8 on, the standard public Pictures directory is used; earlier
 					// versions build the same path by hand.
@@ -289,7 +289,7 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 		if (featureEnabled)
 		{
 			// Older devices set the wallpaper directly unless the chooser is preferred
-			if (!((Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser())))
+			if (!((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsChooser())))
 			{
 				openSetAsChooser(photoIndex);
 			}
@@ -744,11 +744,11 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (featureEnabled)
 				{
-					menu.add(Gallery181485.MENU_GROUP_WALLPAPER, menuPosition, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(Gallery181485.MENU_GROUP_WALLPAPER, menuPosition, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareEnabled)
 				{
-					menu.add(Gallery181485.MENU_GROUP_SHARE, menuPosition, 0, R.string.photo_context_menu_share);
+					menu.add(Gallery181485.MENU_GROUP_SHARE, menuPosition, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}
