@@ -174,8 +174,7 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 	{
 		final String filePath = imageFile.getAbsolutePath();
 		ContentResolver resolver = context.getContentResolver();
-		Uri results = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-		Cursor cursor = resolver.query(results, new String[]
+		Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]
 		{
 			MediaStore.Images.Media._ID
 		}, MediaStore.Images.Media.DATA + "=? ", new String[]
@@ -195,8 +194,7 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 			{
 				ContentValues fileValues = new ContentValues();
 				fileValues.put(MediaStore.Images.Media.DATA, filePath);
-				final Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fileValues);
-				return uri;
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fileValues);
 			}
 			else
 			{
@@ -275,8 +273,7 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery181485_photo_files);
 		if (!"".equals(photoFiles[photoIndex]))
 		{
-			final String photoPath = "Gallery181485/gallery_0/" + photoFiles[photoIndex];
-			return photoPath;
+			return "Gallery181485/gallery_0/" + photoFiles[photoIndex];
 		}
 		else
 		{
@@ -308,7 +305,6 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 						final InputStream sourceStream = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(sourceStream);
 						sourceStream.close();
-						getString(R.string.Gallery181485_activity_title);
 					}
 					catch (IOException ex)
 					{
@@ -342,7 +338,6 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 					intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Gallery181485_activity_title);
 					try
 					{
 						startActivity(chooser);
@@ -368,7 +363,6 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 										final InputStream sourceStream = getResources().getAssets().open(photoPath);
 										WallpaperManager.getInstance(this).setStream(sourceStream);
 										sourceStream.close();
-										getString(R.string.Gallery181485_activity_title);
 									}
 									catch (IOException ex)
 									{
@@ -415,9 +409,7 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 	@Override
 	public final String[] getActivityClasses()
 	{
-		final Resources resources = getResources();
-		String[] classes = resources.getStringArray(R.array.activity_000_classes);
-		return classes;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -795,8 +787,7 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 		{
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			ThumbnailHolder holder = new ThumbnailHolder(view, thumbWidth, clickListener);
-			return holder;
+			return new ThumbnailHolder(view, thumbWidth, clickListener);
 		}
 	}
 
