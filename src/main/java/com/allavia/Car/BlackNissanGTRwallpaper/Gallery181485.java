@@ -131,14 +131,14 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 					fileDir.mkdirs();
 				}
 				final String destFileDir = fileDir.getAbsolutePath();
-				String destUriS = null;
+				String destUriString = null;
 				if (destFileDir != null)
 				{
-					destUriS = uniqueFileUri(destFileDir, fileName, fileExtension);
+					destUriString = uniqueFileUri(destFileDir, fileName, fileExtension);
 				}
-				if (destUriS != null)
+				if (destUriString != null)
 				{
-					destUri = Uri.parse(destUriS);
+					destUri = Uri.parse(destUriString);
 					if (destUri != null)
 					{
 						dest = new File(destUri.getPath());
@@ -208,16 +208,16 @@ public class Gallery181485 extends AndromoActivity implements PhotoClickListener
 		}
 	}
 
-	private static String uniqueFileUri(String parent, String sourceFileName, String fileExtension)
+	private static String uniqueFileUri(String parent, String baseName, String fileExtension)
 	{
 
-		String fileName = sourceFileName + fileExtension;
-		int fileExists = 0;
+		String fileName = baseName + fileExtension;
+		int fileNumber = 0;
 		File destFile = new File(parent, fileName);
 		while (destFile.exists())
 		{
-			fileExists++;
-			fileName = sourceFileName + fileExists + fileExtension;
+			fileNumber++;
+			fileName = baseName + fileNumber + fileExtension;
 			destFile = new File(parent, fileName);
 		}
 		return "file://" + parent + File.separator + fileName;
